@@ -33,7 +33,7 @@ public class Main extends JavaPlugin implements Listener {
 	// These could be customized by a FileConfiguration
 	private Pattern pattern = Pattern
 			.compile("((?:http(?:s)?://)?(?:[wW]{3}\\.)?[a-zA-Z-]+\\.[a-zA-Z]{2,7}[a-zA-Z0-9\\._/~%\\-\\+&\\#\\?!=\\(\\)@]*)");
-	private static Pattern titlePattern = Pattern.compile("<title>(.+)</title>");
+	private static Pattern titlePattern = Pattern.compile("<title>(.+?)</title>", Pattern.DOTALL);
 	private static int timeout = 1000;
 	private int splitLength = 30;
 	private boolean showTimes;
@@ -70,11 +70,13 @@ public class Main extends JavaPlugin implements Listener {
 		con.addRequestProperty("User-Agent", "Mozilla/4.76");
 		con.setDoOutput(true);
 		StringBuilder html = new StringBuilder();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), Charset.forName("UTF-8")));
-		char[] buffer = new char[1024];
-		int read;
-		while ((read = reader.read(buffer, 0, buffer.length)) != -1)
-			html.append(buffer, 0, read);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), Charset.forName("UTF-8")))) {
+			long end = System.currentTimeMillis() + timeout;
+			char[] buffer = new char[1024];
+			int read;
+			while (html.length() < 1 << 20 && System.currentTimeMillis() < end && (read = reader.read(buffer, 0, buffer.length)) != -1)
+				html.append(buffer, 0, read);
+		}
 		Matcher m = titlePattern.matcher(html.toString());
 		if (m.find()) {
 			return m.group(1);
@@ -149,11 +151,11 @@ public class Main extends JavaPlugin implements Listener {
 	 *            the string
 	 * @param split
 	 *            the index that should be aimed for
-	 * @return the index where the last possible word starts
+	 * @return the index where the last possible word starts, or split if none does
 	 */
 	public int getLastPossibleFullWordIndex(final String s, final int split) {
 		int i = 0;
-		int li = s.length();
+		int li = split;
 		boolean n = false;
 		for (char c : s.toCharArray()) {
 			if (c == ' ')

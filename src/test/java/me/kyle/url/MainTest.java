@@ -17,12 +17,11 @@ public class MainTest {
 
 	@Test
 	public void chatLinksShowPageTitles() throws Exception {
-		// Pages come through this server as proxy
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/page", exchange -> {
 			exchange.sendResponseHeaders(200, 0);
-			exchange.getResponseBody().write("<title>A page title that is longer than thirty</title>".getBytes());
-			exchange.close();
+			while (true)
+				exchange.getResponseBody().write("<title>A page title that is longer than thirty</title>".getBytes());
 		});
 		server.createContext("/slow", exchange -> {
 		});

@@ -16,10 +16,9 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Bukkit {
 	private static final PluginManager pluginManager = new PluginManager();
-	private static final Server server = () -> pluginManager;
 
 	public static Server getServer() {
-		return server;
+		return () -> pluginManager;
 	}
 
 	public static CommandSender getConsoleSender() {
@@ -28,7 +27,7 @@ public class Bukkit {
 	}
 
 	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
-		String[] words = commandLine.split(" ", 3); // tellraw <player> <json>
+		String[] words = commandLine.split(" ", 3);
 		System.out.println("[" + words[1] + "] " + words[2]);
 		return true;
 	}
