@@ -62,7 +62,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * @throws Exception
 	 *             if IO errors are thrown or there is an error with the match
 	 */
-	public static String getHeadder(final String urll) throws Exception {
+	public static String getTitle(final String urll) throws Exception {
 		URL url = new URL(urll);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		con.setReadTimeout(timeout);
@@ -107,7 +107,7 @@ public class Main extends JavaPlugin implements Listener {
 						String title = "No title provided";
 						long start = System.currentTimeMillis();
 						try {
-							title = getHeadder(url);
+							title = getTitle(url);
 						} catch (SocketTimeoutException ex) {
 							title = "Timed out";
 						} catch (UnknownHostException ex) {
