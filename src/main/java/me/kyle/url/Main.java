@@ -56,14 +56,14 @@ public class Main extends JavaPlugin implements Listener {
 	/**
 	 * Gets a webpage title from a webpage
 	 * 
-	 * @param urll
+	 * @param link
 	 *            the url
 	 * @return The content title
 	 * @throws Exception
 	 *             if IO errors are thrown or there is an error with the match
 	 */
-	public static String getTitle(final String urll) throws Exception {
-		URL url = new URL(urll);
+	public static String getTitle(final String link) throws Exception {
+		URL url = new URL(link);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		con.setReadTimeout(timeout);
 		con.setConnectTimeout(timeout);
