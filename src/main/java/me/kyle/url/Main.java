@@ -156,14 +156,14 @@ public class Main extends JavaPlugin implements Listener {
 	public int getLastPossibleFullWordIndex(final String s, final int split) {
 		int i = 0;
 		int li = split;
-		boolean n = false;
+		boolean space = false;
 		for (char c : s.toCharArray()) {
 			if (c == ' ')
-				n = true;
+				space = true;
 			else {
-				if (n)
+				if (space)
 					li = i;
-				n = false;
+				space = false;
 			}
 			i++;
 			if (i > split)
